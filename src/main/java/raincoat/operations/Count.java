@@ -1,0 +1,34 @@
+package raincoat.operations;
+
+import backtype.storm.tuple.Fields;
+import backtype.storm.tuple.Tuple;
+import backtype.storm.tuple.Values;
+
+import java.util.List;
+import java.util.Map;
+
+public class Count extends MultipleTuplesOperation {
+	private Values outputValues;
+	private Fields outputFields;
+
+	@Override
+	public void init(@SuppressWarnings("rawtypes") Map conf) {}
+
+	@Override
+	public boolean performOperation(List<Tuple> aObject) {
+		Values count = new Values();
+		count.add(aObject.size());
+		outputValues = count;
+		return true;
+	}
+
+	@Override
+	public Values getValues() {
+		return outputValues;
+	}
+
+	@Override
+	public Fields getFields() {
+		return outputFields;
+	}
+}

@@ -1,0 +1,9 @@
+package raincoat.operations;
+
+public class StreamJoin 
+{
+
+	public StreamJoin(String streamName) 
+	{	
+	}
+}

@@ -1,0 +1,238 @@
+package raincoat.rain;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import raincoat.api.Condition;
+import raincoat.api.FieldValue;
+import raincoat.api.Node;
+import raincoat.api.SelectNode;
+
+public class SqlParser {
+	private Tokenstream ts;
+
+	public SqlParser(Tokenstream ts) {
+		this.ts = ts;
+	}
+	
+	public Node parse() {
+		switch (ts.tok) {
+		case Tokenstream.CREATE: 
+			ts.next();
+			return create();
+		case Tokenstream.SELECT: 
+			ts.next();
+			return select();
+		default: throw ts.parseerror("Expected select");
+		}
+	}
+	
+	private Node select() 
+	{	
+		//each of these functions return some kind of value (list of select fields, or join streams, or conditions to be met)
+		 //process the select fields
+		List<String> projection_fields = select_expr();
+		
+		//read the streams to join with
+		List<String> join_fields = from();
+		
+		//get the conditions to be met
+		List<Condition> conditions = where();
+		
+		//with the data gotten previously, we can create the RA-tree
+		return RATreeBuilder.buildTree(projection_fields, join_fields, conditions);
+	}
+	
+	private List<Condition> where() 
+	{	
+		List<Condition> conditions = new ArrayList<Condition>();
+		switch (ts.tok) 
+		{
+			case Tokenstream.WHERE: 
+			{
+				ts.next();
+				conditions.add(condition());
+				optional_conditions(conditions);
+				return conditions;
+			}
+			case Tokenstream.EOF:
+				return null;
+		}
+		
+		return null;
+	}
+
+	private Condition condition() {
+		switch (ts.tok) {
+		case Tokenstream.NAME: {
+			FieldValue fieldA = field();
+			ts.next();
+			switch (ts.tok) {
+			case Tokenstream.OPERATOR: {
+				Condition.Operator operator = Condition.Operator.fromString(ts.sval);
+				ts.next();
+				switch (ts.tok) {
+				case Tokenstream.NAME: {
+					FieldValue fieldB = field();
+					ts.next();
+					return new Condition(fieldA, fieldB, operator);
+				}
+				default: {
+					throw ts.parseerror("Expected name attribute");
+				}
+				}
+			}
+			default: {
+				throw ts.parseerror("Expected operator");
+			}
+			}
+		}
+		default: {
+			throw ts.parseerror("Expected name attribute");
+		}
+		}
+
+	}
+
+	private FieldValue field() 
+	{
+		String value = "";
+		//check if I should read with the scanner a string
+		
+		if(ts.sval.charAt(0) == '"')
+		{
+			//get everything until we find the next '"'
+			value += ts.sval.substring(1);
+			ts.next();
+			while(ts.sval.charAt(ts.sval.length()-1) != '"')
+			{
+				value += " " + ts.sval;
+				ts.next();
+			}
+			value += ts.sval.substring(0,ts.sval.length()-1);
+			
+			return new FieldValue(value,true);
+		}
+		else
+		{
+			return new FieldValue(ts.sval,false);
+		}
+	}
+
+	private void optional_conditions(List<Condition> conditions) {
+		switch (ts.tok) {
+		case Tokenstream.OPERATION: {
+			ts.next();
+			conditions.add(condition());
+			optional_conditions(conditions);
+			break;
+		}
+		case Tokenstream.NAME: {
+			throw ts.parseerror("Expected operation");
+		}
+		}
+	}
+
+	private List<String> select_expr()
+	{	
+		ArrayList<String> list = new ArrayList<String>();
+		String projections = "";
+		
+		//first attribute 
+		projections += attribute();
+				
+		//and then optional attributes separates by ','
+		projections = optional_attributes(projections);
+		
+		Collections.addAll(list, projections.split(","));
+					
+		return list;
+	}
+
+	private String attribute() 
+	{
+		String val = "";
+		switch (ts.tok) 
+		{
+		case Tokenstream.NAME: 
+		{
+			val = ts.sval;
+			ts.next();
+			return val;
+		}
+		case Tokenstream.AGGREGATOR:
+		{
+			//if we find an aggregator, we return the aggregator followed by its input,
+			//i.e: count(star) --> return "count: star"
+			String val1 = ts.sval;
+			ts.next();
+			val1 += ": " + ts.sval;
+			ts.next();
+			return val1;
+			
+		}
+		default: throw ts.parseerror("Expected name attribute or aggregator");
+		}
+	}
+	
+	private String optional_attributes(String attributes) 
+	{
+		switch (ts.tok) 
+		{
+			case Tokenstream.NAME: 
+			{
+				attributes +=  ", " + ts.sval;
+				ts.next();
+				attributes = optional_attributes(attributes);
+				break;
+			}
+		}
+		return attributes;
+	}
+	
+	private List<String> from() 
+	{	
+		ArrayList<String> list = new ArrayList<String>();
+		switch (ts.tok) 
+		{
+			case Tokenstream.FROM: 
+			{
+				ts.next();
+				String attributes = attribute();
+				attributes = optional_attributes(attributes);
+				
+				Collections.addAll(list, attributes.split(","));
+				
+				break;
+			}
+			default: throw ts.parseerror("Expected FROM");
+		}
+		
+		return list;
+	}
+	
+	private Node create()
+	{
+		return null;
+		
+	}
+	
+	public static void main(String[] args) 
+	{	
+		Tokenstream ts = new SqlScan("sql.zo");
+		SqlParser sqlParser = new SqlParser(ts);
+		
+		Node n = sqlParser.parse();
+		
+		System.out.println(n.getOutputTuples());
+		
+		if(n instanceof SelectNode)
+		{
+			for(Condition c :((SelectNode) n).getConditions()) 
+			{
+				System.out.println(c);
+			}
+		}
+	}
+}
