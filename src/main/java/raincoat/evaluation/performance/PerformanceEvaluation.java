@@ -2,6 +2,7 @@ package raincoat.evaluation.performance;
 
 import backtype.storm.StormSubmitter;
 import backtype.storm.generated.AlreadyAliveException;
+import backtype.storm.generated.AuthorizationException;
 import backtype.storm.generated.InvalidTopologyException;
 import backtype.storm.generated.StormTopology;
 
@@ -57,6 +58,8 @@ public class PerformanceEvaluation {
 		} catch (AlreadyAliveException e) {
 			e.printStackTrace();
 		} catch (InvalidTopologyException e) {
+			e.printStackTrace();
+		} catch (AuthorizationException e) {
 			e.printStackTrace();
 		}
 
