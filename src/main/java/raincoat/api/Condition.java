@@ -72,13 +72,26 @@ public class Condition implements Serializable {
     }
 
     /**
-     * Not implemented, the comparison always fails.
+     * Compares both values by the {@link #operator}, integers as numbers, everything else as strings.
      * @param obj1 left side
      * @param obj2 right side
-     * @return always {@code false}
+     * @return {@code true} if the condition is fulfilled
      */
     public boolean compare(Object obj1, Object obj2) {
-        return false;
+        int result;
+        if (obj1 instanceof Integer && obj2 instanceof Integer)
+            result = ((Integer) obj1).compareTo((Integer) obj2);
+        else
+            result = obj1.toString().compareTo(obj2.toString());
+
+        switch (operator) {
+            case GREATER_THAN: return result > 0;
+            case GREATER_THAN_EQUAL: return result >= 0;
+            case EQUAL: return result == 0;
+            case LESS_THAN: return result < 0;
+            case LESS_THAN_EQUAL: return result <= 0;
+            default: return result != 0;
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import raincoat.api.SelectNode;
 import raincoat.api.SourceNode;
 import raincoat.evaluation.performance.RandomNumberSource;
 import raincoat.evaluation.performance.StaticJoinEvalOperation;
+import raincoat.operations.Count;
 import raincoat.operations.Selection;
 import raincoat.operations.Sum;
 
@@ -55,6 +56,9 @@ public class ComponentMap {
 			System.err.println("out: " + aggNode.getOutputTuples());
 			if (aggNode.getType().toLowerCase().equals("sum")) {
 				return new Sum("names", "value");
+			}
+			if (aggNode.getType().toLowerCase().equals("count")) {
+				return new Count();
 			}
 		}
 		if (node.getOperationType() == AlgebraOperator.JOIN) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class Count extends MultipleTuplesOperation {
 	private Values outputValues;
-	private Fields outputFields;
+	private Fields outputFields = new Fields("count");
 
 	@Override
 	public void init(@SuppressWarnings("rawtypes") Map conf) {}

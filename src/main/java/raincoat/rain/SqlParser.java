@@ -57,10 +57,10 @@ public class SqlParser {
 				return conditions;
 			}
 			case Tokenstream.EOF:
-				return null;
+				return conditions;
 		}
 		
-		return null;
+		return conditions;
 	}
 
 	private Condition condition() {
@@ -103,16 +103,18 @@ public class SqlParser {
 		if(ts.sval.charAt(0) == '"')
 		{
 			//get everything until we find the next '"'
-			value += ts.sval.substring(1);
-			ts.next();
-			while(ts.sval.charAt(ts.sval.length()-1) != '"')
+			value += ts.sval;
+			while(value.length() == 1 || value.charAt(value.length()-1) != '"')
 			{
-				value += " " + ts.sval;
 				ts.next();
+				value += " " + ts.sval;
 			}
-			value += ts.sval.substring(0,ts.sval.length()-1);
 			
-			return new FieldValue(value,true);
+			return new FieldValue(value.substring(1, value.length()-1),true);
+		}
+		else if(ts.sval.matches("[0-9]+"))
+		{
+			return new FieldValue(Integer.valueOf(ts.sval),true);
 		}
 		else
 		{

@@ -1,0 +1,33 @@
+package raincoat.api;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ApiTest {
+
+	@Test
+	public void conditionComparesIntegersAsNumbersAndStringsAsStrings() {
+		String[] operators = {">", ">=", "=", "<", "<=", "!="};
+		boolean[] less = {false, false, false, true, true, true};
+		boolean[] equal = {false, true, true, false, true, false};
+		boolean[] greater = {true, true, false, false, false, true};
+		for (int i = 0; i < operators.length; i++) {
+			Condition condition = new Condition(new FieldValue("a", false), new FieldValue("b", false), Condition.Operator.fromString(operators[i]));
+			assertEquals(operators[i], less[i], condition.compare(9, 10));
+			assertEquals(operators[i], greater[i], condition.compare("9", "10"));
+			assertEquals(operators[i], equal[i], condition.compare("moon", "moon"));
+		}
+	}
+
+	@Test
+	public void configReadsSourceAndItsResource() {
+		Config config = new Config("conf/raincoat.yaml");
+		Config source = config.get(Config.SOURCES).get("names");
+		Config resource = config.get(Config.RESOURCES).get(source.getString("server"));
+		assertEquals("localhost", resource.getString("host"));
+		assertEquals(6379, resource.getInt("port"));
+		assertEquals("names", source.get("options").getString("channel"));
+		assertEquals("names", source.getList("output").get(0));
+	}
+}
