@@ -13,7 +13,6 @@ import raincoat.api.OperationType;
 public class PipelineOperation implements Operation<Tuple> {
 	
 	private List<Operation<Tuple>> operations;
-	private Fields fields;
 	private Values values;
 	
 	public PipelineOperation(List<Operation<Tuple>> operations) {
@@ -22,17 +21,19 @@ public class PipelineOperation implements Operation<Tuple> {
 
 	@Override
 	public void init(Map conf) {
+		for (Operation<Tuple> operation: this.operations)
+			operation.init(conf);
 	}
 
 	@Override
 	public boolean performOperation(Tuple tuples) {
 		Tuple tuple = tuples;
 		for (Operation<Tuple> operation: this.operations) {
-			operation.performOperation(tuple);
+			if (!operation.performOperation(tuple))
+				return false;
 			tuple = new PipelineTuple(operation.getFields(), operation.getValues());
 		}
-		fields = tuple.getFields();
-		values = new Values(tuple.getValues());
+		values = new Values(tuple.getValues().toArray());
 		return true;
 	}
 
@@ -43,7 +44,7 @@ public class PipelineOperation implements Operation<Tuple> {
 
 	@Override
 	public Fields getFields() {
-		return fields;
+		return operations.get(operations.size() - 1).getFields();
 	}
 
 	@Override

@@ -38,12 +38,12 @@ public class PipelineTuple implements Tuple {
 
 	@Override
 	public Object getValue(int i) {
-		return null;
+		return this.values.get(i);
 	}
 
 	@Override
 	public String getString(int i) {
-		return null;
+		return (String) getValue(i);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class PipelineTuple implements Tuple {
 
 	@Override
 	public Object getValueByField(String field) {
-		return null;
+		return getValue(this.fields.fieldIndex(field));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PipelineTuple implements Tuple {
 
 	@Override
 	public Integer getIntegerByField(String field) {
-		return null;
+		return (Integer) getValueByField(field);
 	}
 
 	@Override

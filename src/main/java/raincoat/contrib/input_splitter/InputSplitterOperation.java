@@ -42,13 +42,12 @@ public class InputSplitterOperation extends SingleTupleOperation {
     private String seperator;
 
     /**
-     * Initial instance of {@link #values} and empty {@link #fields}.
+     * Initial instance of {@link #values}, {@link #fields} stay as given to the constructor.
      * @param conf configuration map
      */
     @Override
     public void init(Map conf) {
         values = new Values();
-        fields = new Fields();
     }
 
     @Override

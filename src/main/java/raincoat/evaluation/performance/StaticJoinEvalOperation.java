@@ -36,7 +36,7 @@ public class StaticJoinEvalOperation implements Operation<Tuple> {
 		try {
 			int id = tuples.getIntegerByField(idField);
 			values = valueForId(id);
-			return false;
+			return true;
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
