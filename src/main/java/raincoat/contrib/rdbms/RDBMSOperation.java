@@ -45,6 +45,10 @@ public class RDBMSOperation implements Operation<Tuple> {
      */
     private Fields fields;
     /**
+     * The columns of the table without the join field, the first of {@link #fields}.
+     */
+    private Fields columns;
+    /**
      * Values for {@link #values} will be set upon each {@link #performOperation(backtype.storm.tuple.Tuple)} call.
      */
     private Values values;
@@ -96,6 +100,7 @@ public class RDBMSOperation implements Operation<Tuple> {
                 // add all columns to the list and filter out the join field
                 if (! meta.getColumnName(i).equals(this.field))
                     fields.add(meta.getColumnName(i));
+            this.columns = new Fields(fields);
 
             for (String aField: inputFields)  {
                 if (fields.contains(aField)) continue;
@@ -121,7 +126,7 @@ public class RDBMSOperation implements Operation<Tuple> {
     /**
      * Building up the SQL condition according the {@link #field} is needed for the {@link RDBMSOperation}.
      * In case of a {@link String}, the value is bound as a string parameter.
-     * After result has been fetched, it is mapped to the {@link #values} field.
+     * After result has been fetched, it is mapped to the {@link #values} field, followed by the values of the input fields.
      * @param tuples to get {@link Tuple#getValueByField(String)} where its used for the field name
      * @return {@code true} if the read succeeded, {@code false} if reading failed
      */
@@ -131,7 +136,9 @@ public class RDBMSOperation implements Operation<Tuple> {
             Object value = tuples.getValueByField(this.field);
 
             // hacky, married with the db class, should be refactored
-            this.values = ((RDBMSPersistentStore) this.persistentStore).read(new Fields("firstname", "lastname"), "firstname", value);
+            this.values = ((RDBMSPersistentStore) this.persistentStore).read(this.columns, this.field, value);
+            for (String aField: this.fields.toList().subList(this.columns.size(), this.fields.size()))
+                this.values.add(tuples.getValueByField(aField));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
