@@ -20,6 +20,30 @@ public class ApiTest {
 		}
 	}
 
+	private static TreeOptimizer wrapIn(final AlgebraOperator operator) {
+		return new TreeOptimizer() {
+			@Override
+			public Node optimize(Node root) {
+				Node node = new Node(operator, null, null);
+				node.addChild(root);
+				return node;
+			}
+		};
+	}
+
+	@Test
+	public void optimizersRunInOrderOnThePreviousResult() {
+		OptimizerPipline pipeline = new OptimizerPipline();
+		pipeline.addOptimizer(wrapIn(AlgebraOperator.PROJECT));
+		pipeline.addOptimizer(wrapIn(AlgebraOperator.JOIN));
+		Node source = new Node(AlgebraOperator.SOURCE, null, null);
+		Node root = pipeline.optimize(source);
+		assertEquals(AlgebraOperator.JOIN, root.getOperationType());
+		Node project = root.getChildren().get(0);
+		assertEquals(AlgebraOperator.PROJECT, project.getOperationType());
+		assertEquals(source, project.getChildren().get(0));
+	}
+
 	@Test
 	public void configReadsSourceAndItsResource() {
 		Config config = new Config("conf/raincoat.yaml");
