@@ -30,7 +30,7 @@ public class SqlParserTest {
 	public void whereConditionsTakeQuotedAndIntegerConstantsAndFields() throws Exception {
 		SelectNode select = (SelectNode) parse("select word from Random where word = \"moon\" and word != \"the cow\" and names > 100000 and names <= other");
 		assertEquals(Arrays.asList("word"), select.getOutputTuples());
-		assertEquals(select.getChildren().get(0).getClass(), SourceNode.class);
+		assertEquals(SourceNode.class, select.getChildren().get(0).getClass());
 
 		List<Condition> conditions = select.getConditions();
 		assertEquals(4, conditions.size());
@@ -53,7 +53,7 @@ public class SqlParserTest {
 		assertEquals(0, select.getConditions().size());
 		AggregatorNode aggregator = (AggregatorNode) select.getChildren().get(0);
 		assertEquals("count", aggregator.getType());
-		assertEquals(aggregator.getChildren().get(0).getClass(), SourceNode.class);
+		assertEquals(SourceNode.class, aggregator.getChildren().get(0).getClass());
 	}
 
 	@Test
