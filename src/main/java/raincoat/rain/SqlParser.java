@@ -107,6 +107,8 @@ public class SqlParser {
 			while(value.length() == 1 || value.charAt(value.length()-1) != '"')
 			{
 				ts.next();
+				if(ts.tok == Tokenstream.EOF)
+					throw ts.parseerror("Expected closing quote");
 				value += " " + ts.sval;
 			}
 			
@@ -166,10 +168,10 @@ public class SqlParser {
 		case Tokenstream.AGGREGATOR:
 		{
 			//if we find an aggregator, we return the aggregator followed by its input,
-			//i.e: count(star) --> return "count: star"
+			//i.e: count(star) --> return "count:star"
 			String val1 = ts.sval;
 			ts.next();
-			val1 += ": " + ts.sval;
+			val1 += ":" + ts.sval;
 			ts.next();
 			return val1;
 			
@@ -183,9 +185,9 @@ public class SqlParser {
 		switch (ts.tok) 
 		{
 			case Tokenstream.NAME: 
+			case Tokenstream.AGGREGATOR:
 			{
-				attributes +=  ", " + ts.sval;
-				ts.next();
+				attributes +=  "," + attribute();
 				attributes = optional_attributes(attributes);
 				break;
 			}

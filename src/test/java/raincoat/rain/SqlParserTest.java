@@ -28,8 +28,8 @@ public class SqlParserTest {
 
 	@Test
 	public void whereConditionsTakeQuotedAndIntegerConstantsAndFields() throws Exception {
-		SelectNode select = (SelectNode) parse("select word from Random where word = \"moon\" and word != \"the cow\" and names > 100000 and names <= other");
-		assertEquals(Arrays.asList("word"), select.getOutputTuples());
+		SelectNode select = (SelectNode) parse("select word, names from Random where word = \"moon\" and word != \"the cow\" and names > 100000 and names <= other");
+		assertEquals(Arrays.asList("word", "names"), select.getOutputTuples());
 		assertEquals(SourceNode.class, select.getChildren().get(0).getClass());
 
 		List<Condition> conditions = select.getConditions();
@@ -49,20 +49,28 @@ public class SqlParserTest {
 
 	@Test
 	public void aggregatorSitsBetweenSelectAndSource() throws Exception {
-		SelectNode select = (SelectNode) parse("select count(names) from Random");
+		SelectNode select = (SelectNode) parse("select names, count(names) from Random");
 		assertEquals(0, select.getConditions().size());
+		assertEquals(Arrays.asList("names", "count_names"), select.getOutputTuples());
 		AggregatorNode aggregator = (AggregatorNode) select.getChildren().get(0);
 		assertEquals("count", aggregator.getType());
+		assertEquals("names", aggregator.getField().getValue());
 		assertEquals(SourceNode.class, aggregator.getChildren().get(0).getClass());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void missingFromIsAParseError() throws Exception {
 		try {
 			parse("select names Random");
 			fail();
 		} catch (IllegalArgumentException e) {
 			assertEquals("Expected FROM but found Random", e.getMessage());
+		}
+		try {
+			parse("select word from Random where word = \"the moon");
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("Expected closing quote but found moon", e.getMessage());
 		}
 	}
 }
