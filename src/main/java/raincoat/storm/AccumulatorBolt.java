@@ -29,6 +29,7 @@ public class AccumulatorBolt implements IRichBolt {
 	public void prepare(@SuppressWarnings("rawtypes") Map stormConf, TopologyContext context,
 			OutputCollector collector) {
 		this.collector = collector;
+		accumulatedTuplesOperation.init(stormConf);
 	}
 
 	@Override
