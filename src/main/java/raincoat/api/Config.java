@@ -45,6 +45,7 @@ public class Config extends HashMap<String, Object> {
     /**
      * Create the configuration based on the file which {@code filename} specified.
      * @param filename of the file, where content is from the same type as default file
+     * @throws IllegalArgumentException if the file does not exist
      */
     public Config(String filename) {
         yaml = new Yaml();
@@ -53,7 +54,7 @@ public class Config extends HashMap<String, Object> {
             FileInputStream fileStream = new FileInputStream(file);
             putAll((Map<? extends String, ?>) yaml.load(fileStream));
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package raincoat.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -53,5 +54,10 @@ public class ApiTest {
 		assertEquals(6379, resource.getInt("port"));
 		assertEquals("names", source.get("options").getString("channel"));
 		assertEquals("names", source.getList("output").get(0));
+		try {
+			new Config("conf/missing.yaml");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }
