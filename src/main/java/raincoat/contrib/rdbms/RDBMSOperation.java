@@ -72,6 +72,7 @@ public class RDBMSOperation implements Operation<Tuple> {
      * @param table of the fetched database
      * @param field which is the name of the field, which is in the current tuple and in the DB
      * @throws java.lang.ClassNotFoundException if the database driver class cannot be found
+     * @throws IllegalArgumentException if the table cannot be read
      */
     public RDBMSOperation(Fields inputFields, String host, int port, String databaseName, String username, String password, String table, String field) throws ClassNotFoundException {
         String dbUrl = "jdbc:mysql://" + host + ":" + port + "/" + databaseName;
@@ -112,7 +113,7 @@ public class RDBMSOperation implements Operation<Tuple> {
 
             connection.close();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
 

@@ -63,5 +63,10 @@ public class RDBMSTest {
 		assertTrue(join.performOperation(tuple(new Values(2, "moon"), "id", "word")));
 		assertEquals(new Values("Grace", "Hopper", 2, "moon"), join.getValues());
 		assertFalse(join.performOperation(tuple(new Values(3, "sun"), "id", "word")));
+		try {
+			new RDBMSOperation(new Fields("id"), "localhost", 3306, "raincoat", "raincoat", "raincoat", "missing", "id");
+			assertTrue("a missing table must be an error", false);
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }
