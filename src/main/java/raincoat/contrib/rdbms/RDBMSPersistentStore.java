@@ -35,16 +35,17 @@ public class RDBMSPersistentStore implements PersistentStore {
             String query = "INSERT INTO " + this.table + " ( " + this.fieldsAsString(tuple.getFields()) + " ) "
                     + " VALUES (" + this.questionMarks(tuple.getValues().size()) + ");";
 
-            PreparedStatement prep = connection.prepareStatement(query);
-            for (int i = 1; i <= tuple.getValues().size(); i++) {
-                // Strings are bound as strings, every other value is expected to be an Integer
-                if (tuple.getValue(i-1) instanceof String)
-                    prep.setString(i, (String) tuple.getValue(i - 1));
-                else
-                    prep.setInt(i, (Integer) tuple.getValue(i - 1));
-            }
+            try (PreparedStatement prep = connection.prepareStatement(query)) {
+                for (int i = 1; i <= tuple.getValues().size(); i++) {
+                    // Strings are bound as strings, every other value is expected to be an Integer
+                    if (tuple.getValue(i-1) instanceof String)
+                        prep.setString(i, (String) tuple.getValue(i - 1));
+                    else
+                        prep.setInt(i, (Integer) tuple.getValue(i - 1));
+                }
 
-            return prep.execute();
+                return prep.execute();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
             throw new IOException();
@@ -88,18 +89,19 @@ public class RDBMSPersistentStore implements PersistentStore {
             if (condition != null)
                 query += " WHERE " +condition + " LIMIT 1;";
 
-            PreparedStatement prep = connection.prepareStatement(query);
-            ResultSet result = prep.executeQuery();
-            ResultSetMetaData meta = result.getMetaData();
+            try (PreparedStatement prep = connection.prepareStatement(query)) {
+                ResultSet result = prep.executeQuery();
+                ResultSetMetaData meta = result.getMetaData();
 
-            Values values = new Values();
+                Values values = new Values();
 
-            result.first();
+                result.first();
 
-            for (int i = 1; i <= meta.getColumnCount(); i++)
-                values.add(result.getObject(i));
+                for (int i = 1; i <= meta.getColumnCount(); i++)
+                    values.add(result.getObject(i));
 
-            return values;
+                return values;
+            }
         } catch (SQLException e) {
             e.printStackTrace();
             throw new IOException();
@@ -122,23 +124,24 @@ public class RDBMSPersistentStore implements PersistentStore {
             String query = "SELECT " + fieldsAsString(fields) + " FROM "+ this.table
                     + " WHERE " + column + " = ? LIMIT 1;";
 
-            PreparedStatement prep = connection.prepareStatement(query);
-            if (value instanceof Integer)
-                prep.setInt(1, (Integer) value);
-            else
-                prep.setString(1, String.valueOf(value));
+            try (PreparedStatement prep = connection.prepareStatement(query)) {
+                if (value instanceof Integer)
+                    prep.setInt(1, (Integer) value);
+                else
+                    prep.setString(1, String.valueOf(value));
 
-            ResultSet result = prep.executeQuery();
-            ResultSetMetaData meta = result.getMetaData();
+                ResultSet result = prep.executeQuery();
+                ResultSetMetaData meta = result.getMetaData();
 
-            Values values = new Values();
+                Values values = new Values();
 
-            result.first();
+                result.first();
 
-            for (int i = 1; i <= meta.getColumnCount(); i++)
-                values.add(result.getObject(i));
+                for (int i = 1; i <= meta.getColumnCount(); i++)
+                    values.add(result.getObject(i));
 
-            return values;
+                return values;
+            }
         } catch (SQLException e) {
             e.printStackTrace();
             throw new IOException();
