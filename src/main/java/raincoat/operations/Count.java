@@ -15,9 +15,9 @@ public class Count extends MultipleTuplesOperation {
 	public void init(@SuppressWarnings("rawtypes") Map conf) {}
 
 	@Override
-	public boolean performOperation(List<Tuple> aObject) {
+	public boolean performOperation(List<Tuple> tuples) {
 		Values count = new Values();
-		count.add(aObject.size());
+		count.add(tuples.size());
 		outputValues = count;
 		return true;
 	}

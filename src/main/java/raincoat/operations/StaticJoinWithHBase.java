@@ -14,7 +14,7 @@ public class StaticJoinWithHBase extends MultipleTuplesOperation {
 	}
 
 	@Override
-	public boolean performOperation(List<Tuple> aObject) {
+	public boolean performOperation(List<Tuple> tuples) {
 		return false;
 	}
 

@@ -169,11 +169,11 @@ public class SqlParser {
 		{
 			//if we find an aggregator, we return the aggregator followed by its input,
 			//i.e: count(star) --> return "count:star"
-			String val1 = ts.sval;
+			val = ts.sval;
 			ts.next();
-			val1 += ":" + ts.sval;
+			val += ":" + ts.sval;
 			ts.next();
-			return val1;
+			return val;
 			
 		}
 		default: throw ts.parseerror("Expected name attribute or aggregator");

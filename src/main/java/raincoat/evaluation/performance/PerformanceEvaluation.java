@@ -35,13 +35,13 @@ public class PerformanceEvaluation {
 		SQL_QUERY_FILE = args[QUERY_FILE];
 		String topologyName = args[TOPOLOGY_NAME];
 
-		ClassTuple classTuple = new ClassTuple(FunctionBolt.class);
-		ClassTuple classTuple2 = new ClassTuple(AccumulatorBolt.class, new CountingWindow(windowSize));
+		ClassTuple functionBoltTuple = new ClassTuple(FunctionBolt.class);
+		ClassTuple accumulatorBoltTuple = new ClassTuple(AccumulatorBolt.class, new CountingWindow(windowSize));
 		
 		Map<OperationType, ClassTuple> operationBoltMap = new HashMap<OperationType, ClassTuple>();
-		operationBoltMap.put(OperationType.PersistingOperation, classTuple);
-		operationBoltMap.put(OperationType.SingleTupleOperation, classTuple);
-		operationBoltMap.put(OperationType.MultipleTuplesOperation, classTuple2);
+		operationBoltMap.put(OperationType.PersistingOperation, functionBoltTuple);
+		operationBoltMap.put(OperationType.SingleTupleOperation, functionBoltTuple);
+		operationBoltMap.put(OperationType.MultipleTuplesOperation, accumulatorBoltTuple);
 
 		BoltFactory boltFactory = new BoltFactory(operationBoltMap);
 		Config raincoatConfig = new Config();
