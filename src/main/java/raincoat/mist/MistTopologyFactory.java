@@ -51,8 +51,8 @@ public class MistTopologyFactory extends DFS {
 		if (operationType != AlgebraOperator.SOURCE) {
 			Operation operation = (Operation) componentMap.componentForNode(root);
 			String id = idGenerator.generateID();	
-			int paralellismHint = paralellismHintForOperation(operation);
-			BoltDeclarer boltDeclarer = builder.setBolt(id, boltFactory.boltForOperation(operation), paralellismHint);
+			int parallelismHint = parallelismHintForOperation(operation);
+			BoltDeclarer boltDeclarer = builder.setBolt(id, boltFactory.boltForOperation(operation), parallelismHint);
 			System.err.println("What the what?");
 			for (Node child: root.getChildren()) {
 				String childName = node2name.get(child);
@@ -67,7 +67,7 @@ public class MistTopologyFactory extends DFS {
 		}
 	}
 
-	private int paralellismHintForOperation(Operation operation) {
+	private int parallelismHintForOperation(Operation operation) {
 		if (operation.getInputType() == OperationType.PersistingOperation) 
 			return 1;
 		return 60;

@@ -45,7 +45,7 @@ public class PerformanceEvaluation {
 
 		BoltFactory boltFactory = new BoltFactory(operationBoltMap);
 		Config raincoatConfig = new Config();
-		Node root = operatianTree();
+		Node root = operationTree();
 		MistTopologyFactory builder = new MistTopologyFactory(boltFactory, new ComponentMap(raincoatConfig));
 		StormTopology topology = builder.createTopology(root, new CountingWindow(windowSize));
 
@@ -68,7 +68,7 @@ public class PerformanceEvaluation {
 	/**
 	 * Parses the SQL query file into an operation tree.
 	 */
-	public static Node operatianTree() {
+	public static Node operationTree() {
 		Tokenstream ts = new SqlScan(SQL_QUERY_FILE);
 		SqlParser parser = new SqlParser(ts);
 		Node root = parser.parse();

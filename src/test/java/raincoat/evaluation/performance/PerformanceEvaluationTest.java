@@ -51,7 +51,7 @@ public class PerformanceEvaluationTest {
 		backtype.storm.Config conf = new backtype.storm.Config();
 		conf.setMaxTaskParallelism(1);
 		param.setStormConf(conf);
-		return Testing.completeTopology(cluster, builder.createTopology(PerformanceEvaluation.operatianTree(), new CountingWindow(2)), param);
+		return Testing.completeTopology(cluster, builder.createTopology(PerformanceEvaluation.operationTree(), new CountingWindow(2)), param);
 	}
 
 	@Test
