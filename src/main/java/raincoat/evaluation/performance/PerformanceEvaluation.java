@@ -71,8 +71,7 @@ public class PerformanceEvaluation {
 	public static Node operationTree() {
 		Tokenstream ts = new SqlScan(SQL_QUERY_FILE);
 		SqlParser parser = new SqlParser(ts);
-		Node root = parser.parse();
-		return root;		
+		return parser.parse();
 	}
 
 }
