@@ -90,17 +90,7 @@ public class RDBMSPersistentStore implements PersistentStore {
                 query += " WHERE " +condition + " LIMIT 1;";
 
             try (PreparedStatement prep = connection.prepareStatement(query)) {
-                ResultSet result = prep.executeQuery();
-                ResultSetMetaData meta = result.getMetaData();
-
-                Values values = new Values();
-
-                result.first();
-
-                for (int i = 1; i <= meta.getColumnCount(); i++)
-                    values.add(result.getObject(i));
-
-                return values;
+                return firstRow(prep);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -130,22 +120,32 @@ public class RDBMSPersistentStore implements PersistentStore {
                 else
                     prep.setString(1, String.valueOf(value));
 
-                ResultSet result = prep.executeQuery();
-                ResultSetMetaData meta = result.getMetaData();
-
-                Values values = new Values();
-
-                result.first();
-
-                for (int i = 1; i <= meta.getColumnCount(); i++)
-                    values.add(result.getObject(i));
-
-                return values;
+                return firstRow(prep);
             }
         } catch (SQLException e) {
             e.printStackTrace();
             throw new IOException();
         }
+    }
+
+    /**
+     * Executes the prepared query and reads the columns of its first row.
+     * @param prep the prepared query
+     * @return Values of the first row
+     * @throws SQLException if the query fails or no row is found
+     */
+    private Values firstRow(PreparedStatement prep) throws SQLException {
+        ResultSet result = prep.executeQuery();
+        ResultSetMetaData meta = result.getMetaData();
+
+        Values values = new Values();
+
+        result.first();
+
+        for (int i = 1; i <= meta.getColumnCount(); i++)
+            values.add(result.getObject(i));
+
+        return values;
     }
 
 }
